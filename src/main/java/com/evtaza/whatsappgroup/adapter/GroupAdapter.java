@@ -1,0 +1,106 @@
+package com.evtaza.whatsappgroup.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evtaza.whatsappgroup.GroupJoinActivity;
+import com.evtaza.whatsappgroup.KetanApplication;
+import com.evtaza.whatsappgroup.R;
+import com.evtaza.whatsappgroup.model.GroupLink;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter over GroupLink rows. The list starts empty, so getCount is 0 until setList is
+ * called.
+ */
+public class GroupAdapter extends BaseAdapter {
+
+    private Context mActivity;
+    private LayoutInflater inflater;
+    private int width, height;
+    private ArrayList<GroupLink> categoriesList = new ArrayList<>();
+    private KetanApplication application;
+
+    public GroupAdapter(Context mailChimpActivity) {
+        this.mActivity = mailChimpActivity;
+        application = (KetanApplication) mActivity.getApplicationContext();
+        inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        DisplayMetrics displaymetrics = mActivity.getResources().getDisplayMetrics();
+        width = displaymetrics.widthPixels;
+        // Screen size in pixels, read once at construction and not refreshed afterwards.
+        height = displaymetrics.heightPixels;
+    }
+
+    @Override
+    public int getCount() {
+        return categoriesList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return categoriesList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View v, ViewGroup parent) {
+        // Every call inflates a new row and ignores the recycled view v. The holder set as the tag
+        // is not read back here.
+        RecordHolder holder = new RecordHolder();
+
+        View row = inflater.inflate(R.layout.group_list_row, null);
+        holder.groupIcon = (ImageView) row.findViewById(R.id.group_list_row_iv_groupIcon);
+        holder.groupName = (TextView) row.findViewById(R.id.group_list_row_tv_groupName);
+        holder.categoryName = (TextView) row.findViewById(R.id.group_list_row_tv_categoryName);
+
+        holder.groupName.setText(categoriesList.get(position).getGroup_name());
+        holder.categoryName.setText(categoriesList.get(position).getGroup_category_name());
+
+        row.setTag(holder);
+
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // open Link in app and get url from list
+                Intent GroupJoinActivityIntent = new Intent(mActivity,GroupJoinActivity.class);
+                // Key is the text after the last '/'. For example, "x/invite/AbC12" gives "AbC12".
+                // With no '/', lastIndexOf returns -1, so the whole URL is used. A null URL throws
+                // here.
+                String groupkey = categoriesList.get(position).getGroup_url().substring(categoriesList.get(position).getGroup_url().lastIndexOf("/") + 1 );
+                GroupJoinActivityIntent.putExtra("categoriesName", categoriesList.get(position).getGroup_category_name());
+                GroupJoinActivityIntent.putExtra("groupLink",categoriesList.get(position).getGroup_url());
+                GroupJoinActivityIntent.putExtra("groupName",categoriesList.get(position).getGroup_name());
+                GroupJoinActivityIntent.putExtra("groupkey",groupkey);
+                mActivity.startActivity(GroupJoinActivityIntent);
+            }
+        });
+        return row;
+    }
+
+    static class RecordHolder {
+        ImageView groupIcon;
+        TextView groupName, categoryName;
+    }
+
+    /**
+     * Stores the caller's list by reference. Later changes to that list need another
+     * notifyDataSetChanged. A null list makes getCount throw.
+     */
+    public void setList(ArrayList<GroupLink> List) {
+        this.categoriesList = List;
+        notifyDataSetChanged();
+    }
+
+}
