@@ -195,6 +195,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
         gridAdapter = new GroupAdapter(this);
 
         allGroupLinks = new ArrayList<GroupLink>();
+        groupWebservice = new WSGetGroupList(this);
 
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);

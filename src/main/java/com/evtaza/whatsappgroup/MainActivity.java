@@ -79,6 +79,7 @@ public class MainActivity extends BaseActivity {
                                     categoriesList.add(categories);
                                 }
 
+                                application.setCategoriesList(categoriesList);
                                 adapter.setList(categoriesList);
                                 gridView.setAdapter(adapter);
 
