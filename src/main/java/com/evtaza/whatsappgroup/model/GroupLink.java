@@ -8,7 +8,6 @@ public class GroupLink {
     private String group_category_name;
     private String group_url;
     private String group_image_url;
-    private String group_key;
     private int viewType = 1;
 
     public String getGroup_name() {
@@ -43,12 +42,11 @@ public class GroupLink {
         this.group_image_url = group_image_url;
     }
 
+    /**
+     * The invite key: the text after the link's last '/'.
+     */
     public String getGroup_key() {
-        return group_key;
-    }
-
-    public void setGroup_key(String group_key) {
-        this.group_key = group_key;
+        return group_url.substring(group_url.lastIndexOf('/') + 1);
     }
 
     public int getViewType() {

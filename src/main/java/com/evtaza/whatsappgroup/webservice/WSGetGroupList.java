@@ -44,8 +44,6 @@ public class WSGetGroupList extends BaseWebservice {
                 link.setGroup_name(child.getString("group_name"));
                 link.setGroup_url(child.getString("group_url"));
                 link.setGroup_image_url(child.getString("group_icon_url"));
-                // The invite key is the text after the link's last '/'.
-                link.setGroup_key(link.getGroup_url().substring(link.getGroup_url().lastIndexOf('/') + 1));
                 groupsList.add(link);
             }
             JSONObject pagination = answer.getJSONObject("pagination");
