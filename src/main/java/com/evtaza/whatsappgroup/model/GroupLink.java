@@ -8,7 +8,6 @@ public class GroupLink {
     private String group_category_name;
     private String group_url;
     private String group_image_url;
-    private int viewType = 1;
 
     public String getGroup_name() {
         return group_name;
@@ -50,6 +49,6 @@ public class GroupLink {
     }
 
     public int getViewType() {
-        return viewType;
+        return 1;
     }
 }
