@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,11 @@ public class GroupJoinActivityTest extends AppTest {
         GroupJoinActivity join = next(list, GroupJoinActivity.class);
         assertEquals("Friends Group 2", ((TextView) join.findViewById(R.id.group_join_tv_groupName)).getText().toString());
         assertEquals("Friends", ((TextView) join.findViewById(R.id.group_join_tv_categoryName)).getText().toString());
+        // The ad stand-ins above and below take no room, so the group and its buttons are on screen.
+        for (int id : new int[] {R.id.group_join_iv_groupIcon, R.id.group_join_tv_groupName,
+                R.id.group_join_btn_join, R.id.group_join_btn_share}) {
+            assertTrue(join.getResources().getResourceEntryName(id), join.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
         final ImageView icon = join.findViewById(R.id.group_join_iv_groupIcon);
         // ic_launcher stands until the icon has loaded.
         waitFor(() -> shownResource(icon) != R.drawable.ic_launcher);
