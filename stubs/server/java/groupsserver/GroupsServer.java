@@ -1,14 +1,13 @@
 /*
- * Stand-in for the groups server (http://groups.example/whatsup_group/...) and for the invite pages
+ * Stand-in for the groups server (https://groups.example/whatsup_group/...) and for the invite pages
  * and icons of https://chat.whatsapp.com/, neither of which can be had here. It serves both from its
- * own data file, stubs/server/groups.txt, on this machine's ports 80 and 443: the run's hosts file
+ * own data file, stubs/server/groups.txt, on this machine's port 443: the run's hosts file
  * (stubs/server/hosts) points both names here, and its trust store is server.p12, the key store
- * that the https side serves. Added groups are kept in memory only.
+ * that it serves. Added groups are kept in memory only.
  */
 package groupsserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -39,10 +38,10 @@ public class GroupsServer {
     /** Groups in one answer of get_group_url. */
     public static final int PAGE_SIZE = 10;
     private static final String DIR = "stubs/server/";
-    private static final String GROUPS_URL = "http://groups.example/whatsup_group/";
+    private static final String GROUPS_URL = "https://groups.example/whatsup_group/";
     private static final String INVITE_URL = "https://chat.whatsapp.com/";
     private static final char[] PASSWORD = "changeit".toCharArray();
-    private static boolean started;
+    private static HttpsServer running;
 
     /** Category id to title, in file order. */
     private final Map<String, String> categories = new LinkedHashMap<>();
@@ -53,7 +52,7 @@ public class GroupsServer {
 
     /** Starts the stand-in once for this JVM. */
     public static synchronized void start() throws Exception {
-        if (started) {
+        if (running != null) {
             return;
         }
         GroupsServer server = new GroupsServer();
@@ -68,10 +67,6 @@ public class GroupsServer {
                 server.invites.put(f[1], f[2]);
             }
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-        http.createContext("/whatsup_group/", server::serveGroups);
-        http.start();
-
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(DIR + "server.p12")) {
             keyStore.load(in, PASSWORD);
@@ -82,9 +77,16 @@ public class GroupsServer {
         ssl.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/whatsup_group/", server::serveGroups);
         https.createContext("/", server::serveInvites);
         https.start();
-        started = true;
+        running = https;
+    }
+
+    /** Stops the stand-in, as a server that can't be reached; start() starts it afresh. */
+    public static synchronized void stop() {
+        running.stop(0);
+        running = null;
     }
 
     private void serveGroups(HttpExchange exchange) throws IOException {

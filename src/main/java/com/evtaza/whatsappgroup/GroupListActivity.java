@@ -100,7 +100,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
         mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mDialog.setCanceledOnTouchOutside(false);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://groups.example/whatsup_group/index.php/GroupController/get_group_url",
+                "https://groups.example/whatsup_group/index.php/GroupController/get_group_url",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -146,6 +146,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
                         } catch (Exception ex) {
                             mDialog.dismiss();
                             ex.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "some server problem", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -153,6 +154,8 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        mDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "some server problem", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
         mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mDialog.setCanceledOnTouchOutside(false);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://groups.example/whatsup_group/index.php/GroupController/get_group_type2",
+                "https://groups.example/whatsup_group/index.php/GroupController/get_group_type2",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -91,6 +91,7 @@ public class MainActivity extends BaseActivity {
                         } catch (Exception ex) {
                             mDialog.dismiss();
                             ex.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "some server problem", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -98,6 +99,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        mDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "some server problem", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {

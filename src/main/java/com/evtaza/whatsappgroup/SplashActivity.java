@@ -64,7 +64,11 @@ public class SplashActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Retries the same URL as a plain ACTION_VIEW without the extra flags.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.storysaver.whatsappgroup")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.storysaver.whatsappgroup")));
+                    } catch (ActivityNotFoundException noApp) {
+                        Util.callDialog("No app found to open the link.", SplashActivity.this);
+                    }
                 }
             }
         });
@@ -79,7 +83,11 @@ public class SplashActivity extends BaseActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Photo+Video+Audio+Editor+Downloader+Free+Apps")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Photo+Video+Audio+Editor+Downloader+Free+Apps")));
+                    } catch (ActivityNotFoundException noApp) {
+                        Util.callDialog("No app found to open the link.", SplashActivity.this);
+                    }
                 }
 
 

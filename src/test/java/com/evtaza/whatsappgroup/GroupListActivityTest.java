@@ -2,6 +2,7 @@ package com.evtaza.whatsappgroup;
 
 import static groupsserver.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GroupListActivityTest extends AppTest {
@@ -62,7 +65,7 @@ public class GroupListActivityTest extends AppTest {
     }
 
     @Test
-    public void offlineOrRefusedTheListStaysEmptyWithAToast() throws Exception {
+    public void offlineRefusedOrUnreachedTheListStaysEmptyWithAToast() throws Exception {
         setNetwork(false);
         GroupListActivity offline = openList("Friends", "1");
         assertEquals(offline.getString(R.string.msg_no_internet), ShadowToast.getTextOfLatestToast());
@@ -71,6 +74,12 @@ public class GroupListActivityTest extends AppTest {
         GroupListActivity refused = openList("Nothing", "99");
         waitFor(() -> "some server problem".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ((ListView) refused.findViewById(R.id.gridView)).getAdapter());
+
+        ShadowToast.reset();
+        GroupsServer.stop();
+        openList("Friends", "1");
+        waitFor(() -> "some server problem".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void assertOpensTheJoinScreen(Intent intent, String key, int number) {
@@ -97,6 +106,13 @@ public class GroupListActivityTest extends AppTest {
         waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == GroupsServer.PAGE_SIZE);
         assertEquals("Friends (23)", list.getSupportActionBar().getTitle());
         RecyclerView.Adapter firstPage = recycler.getAdapter();
+        // A row bound again to a group with no image address drops the last group's icon.
+        RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(0);
+        final ImageView icon = row.itemView.findViewById(R.id.group_list_row_iv_groupIcon);
+        waitFor(() -> icon.getDrawable() != null);
+        list.groupWebservice.getGroupsList().get(1).setGroup_image_url("");
+        firstPage.bindViewHolder(row, 1);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bg_image);
 
         list.PAGE_START = 2;
         list.new GetGroupListTask(list).execute();

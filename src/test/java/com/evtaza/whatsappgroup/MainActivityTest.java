@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.evtaza.whatsappgroup.model.Categories;
 
+import groupsserver.GroupsServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,13 +37,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void offlineTheGridStaysEmptyWithAToast() {
+    public void offlineOrUnreachedTheGridStaysEmptyWithAToast() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         splash.findViewById(R.id.llStart).performClick();
         setNetwork(false);
         MainActivity main = next(splash, MainActivity.class);
         assertEquals(main.getString(R.string.msg_no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        // The server can't be reached: the wait ends with a message instead of blocking the screen.
+        setNetwork(true);
+        GroupsServer.stop();
+        startMain();
+        waitFor(() -> "some server problem".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -135,10 +135,10 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
         /**
          * The draw is nextInt(maxIndex - minIndex + 1) + minIndex, so these bounds give
-         * nextInt(21), which is 0 to 20 inclusive.
+         * nextInt(20), which is 0 to 19 inclusive: one value for each of the twenty slots.
          */
         int minIndex = 0;
-        int maxIndex = 20;
+        int maxIndex = 19;
         /**
          * Each ad holder has its own generator, so recycled holders keep drawing from the same
          * sequence.
@@ -180,20 +180,22 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
 
                 // The image setting defaults to off when the key is absent.
-                if (preferences.getBoolean("showGroupImage", false)) {
-                    if (Util.isNotEmpaty(groupData.getGroup_image_url())) {
-                        Glide.with(context).load(groupData.getGroup_image_url()).into(myViewHolder.imgView);
-                    }
+                if (preferences.getBoolean("showGroupImage", false) && Util.isNotEmpaty(groupData.getGroup_image_url())) {
+                    Glide.with(context).load(groupData.getGroup_image_url()).into(myViewHolder.imgView);
                 } else {
-                    // With images off, an empty load falls through to the error drawable, so a
-                    // recycled row shows bg_image instead of the previous group's icon.
+                    // With images off or no image address, an empty load falls through to the error
+                    // drawable, so a recycled row shows bg_image instead of the previous group's icon.
                     Glide.with(context).load("").placeholder(R.drawable.bg_image).error(R.drawable.bg_image).into(myViewHolder.imgView);
                 }
                 if (Util.isNotEmpaty(groupData.getGroup_name())) {
                     myViewHolder.tvTitle.setText(groupData.getGroup_name());
+                } else {
+                    myViewHolder.tvTitle.setText("");
                 }
                 if (Util.isNotEmpaty(groupData.getGroup_category_name())) {
                     myViewHolder.tvCategoryName.setText(groupData.getGroup_category_name());
+                } else {
+                    myViewHolder.tvCategoryName.setText("");
                 }
                 break;
 
@@ -201,8 +203,8 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 ViewHolderAdMob viewHolderAdMob = (ViewHolderAdMob) holder;
 
-                // Example: with minIndex 0 and maxIndex 20 this is random.nextInt(21) + 0, a value
-                // from 0 to 20.
+                // Example: with minIndex 0 and maxIndex 19 this is random.nextInt(20) + 0, a value
+                // from 0 to 19.
                 int index = viewHolderAdMob.random.nextInt((viewHolderAdMob.maxIndex - viewHolderAdMob.minIndex) + 1) + viewHolderAdMob.minIndex;
                 // Only one redraw is made, so the second value can still equal lastNo.
                 if (lastNo == index) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * waits for the JSON answer, so it must run off the main thread.
  */
 public abstract class BaseWebservice {
-    public static final String URL = "http://groups.example/whatsup_group/index.php/GroupController/";
+    public static final String URL = "https://groups.example/whatsup_group/index.php/GroupController/";
     protected Context context;
 
     public BaseWebservice(Context context) {
