@@ -50,7 +50,7 @@ public class GroupsServer {
     /** Invite code to group name, for every invite page that exists. */
     private final Map<String, String> invites = new HashMap<>();
 
-    /** Starts the stand-in once for this JVM. */
+    /** Starts the stand-in unless it is running. */
     public static synchronized void start() throws Exception {
         if (running != null) {
             return;
