@@ -67,7 +67,7 @@ public class AddNewGroupActivity extends BaseActivity {
 
 
         // Titles are copied in list order, so spinner position i matches categories list index i.
-        // With an empty list the spinner has no items, and CheckVelidUrl then always stops at the
+        // With an empty list the spinner has no items, and checkValidUrl then always stops at the
         // category check.
         String[] arrCategory = new String[application.getCategoriesList().size()];
         for (int i = 0; i < application.getCategoriesList().size(); i++) {
@@ -80,8 +80,8 @@ public class AddNewGroupActivity extends BaseActivity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CheckVelidUrl()) {
-                    // The link is trimmed here the same way CheckVelidUrl trimmed it, so the
+                if (checkValidUrl()) {
+                    // The link is trimmed here the same way checkValidUrl trimmed it, so the
                     // fetched URL is the one that was validated.
                     new LoadDataTask(AddNewGroupActivity.this, edtLink.getText().toString().trim()).execute();
                 }
@@ -92,16 +92,16 @@ public class AddNewGroupActivity extends BaseActivity {
     private void setAd() {
     }
 
-    private boolean CheckVelidUrl() {
+    private boolean checkValidUrl() {
         boolean isCheck = false;
         if (!Util.isNetworkAvailable(AddNewGroupActivity.this)) {
-            callDialod(getString(R.string.msg_no_internet));
+            callDialog(getString(R.string.msg_no_internet));
         } else if (edtLink.getText().toString().trim().length() == 0) {
-            callDialod("Please Enter Group link");
+            callDialog("Please Enter Group link");
         } else if (categorySpinner.getText().toString().trim().length() == 0) {
-            callDialod("Please select categories");
+            callDialog("Please select categories");
         } else if (!edtLink.getText().toString().trim().startsWith("https://chat.whatsapp.com/")) {
-            callDialod("Please enter valid group link");
+            callDialog("Please enter valid group link");
         } else {
             isCheck = true;
         }
@@ -112,7 +112,7 @@ public class AddNewGroupActivity extends BaseActivity {
     /**
      * Not cancelable: only the "ok" button closes it, and it only dismisses.
      */
-    private void callDialod(String msg) {
+    private void callDialog(String msg) {
         new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -209,7 +209,7 @@ public class AddNewGroupActivity extends BaseActivity {
                 // tapped.
                 showConfirmGroup(groupNameStr, categorySpinner.getText().toString(), groupImageLinkStr, groupLink, df.format(new Date()), groupId);
             } else {
-                callDialod("No Groups Found please check link");
+                callDialog("No Groups Found please check link");
             }
         }
     }

@@ -180,19 +180,19 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
 
                 // The image setting defaults to off when the key is absent.
-                if (preferences.getBoolean("showGroupImage", false) && Util.isNotEmpaty(groupData.getGroup_image_url())) {
+                if (preferences.getBoolean("showGroupImage", false) && Util.isNotEmpty(groupData.getGroup_image_url())) {
                     Glide.with(context).load(groupData.getGroup_image_url()).into(myViewHolder.imgView);
                 } else {
                     // With images off or no image address, an empty load falls through to the error
                     // drawable, so a recycled row shows bg_image instead of the previous group's icon.
                     Glide.with(context).load("").placeholder(R.drawable.bg_image).error(R.drawable.bg_image).into(myViewHolder.imgView);
                 }
-                if (Util.isNotEmpaty(groupData.getGroup_name())) {
+                if (Util.isNotEmpty(groupData.getGroup_name())) {
                     myViewHolder.tvTitle.setText(groupData.getGroup_name());
                 } else {
                     myViewHolder.tvTitle.setText("");
                 }
-                if (Util.isNotEmpaty(groupData.getGroup_category_name())) {
+                if (Util.isNotEmpty(groupData.getGroup_category_name())) {
                     myViewHolder.tvCategoryName.setText(groupData.getGroup_category_name());
                 } else {
                     myViewHolder.tvCategoryName.setText("");

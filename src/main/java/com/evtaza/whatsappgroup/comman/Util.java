@@ -29,7 +29,7 @@ public class Util {
         }).show();
     }
 
-    public static boolean isNotEmpaty(String value) {
+    public static boolean isNotEmpty(String value) {
         return value != null && value.trim().length() > 0;
     }
 }
