@@ -26,11 +26,11 @@ public class GroupAdapter extends BaseAdapter {
     private Context mActivity;
     private LayoutInflater inflater;
     private int width, height;
-    private ArrayList<GroupLink> categoriesList = new ArrayList<>();
+    private ArrayList<GroupLink> groupList = new ArrayList<>();
     private KetanApplication application;
 
-    public GroupAdapter(Context mailChimpActivity) {
-        this.mActivity = mailChimpActivity;
+    public GroupAdapter(Context context) {
+        this.mActivity = context;
         application = (KetanApplication) mActivity.getApplicationContext();
         inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         DisplayMetrics displaymetrics = mActivity.getResources().getDisplayMetrics();
@@ -41,12 +41,12 @@ public class GroupAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return categoriesList.size();
+        return groupList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return categoriesList.get(position);
+        return groupList.get(position);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class GroupAdapter extends BaseAdapter {
         holder.groupName = (TextView) row.findViewById(R.id.group_list_row_tv_groupName);
         holder.categoryName = (TextView) row.findViewById(R.id.group_list_row_tv_categoryName);
 
-        holder.groupName.setText(categoriesList.get(position).getGroup_name());
-        holder.categoryName.setText(categoriesList.get(position).getGroup_category_name());
+        holder.groupName.setText(groupList.get(position).getGroup_name());
+        holder.categoryName.setText(groupList.get(position).getGroup_category_name());
 
         row.setTag(holder);
 
@@ -74,16 +74,16 @@ public class GroupAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // open Link in app and get url from list
-                Intent GroupJoinActivityIntent = new Intent(mActivity,GroupJoinActivity.class);
+                Intent intent = new Intent(mActivity,GroupJoinActivity.class);
                 // Key is the text after the last '/'. For example, "x/invite/AbC12" gives "AbC12".
                 // With no '/', lastIndexOf returns -1, so the whole URL is used. A null URL throws
                 // here.
-                String groupkey = categoriesList.get(position).getGroup_url().substring(categoriesList.get(position).getGroup_url().lastIndexOf("/") + 1 );
-                GroupJoinActivityIntent.putExtra("categoriesName", categoriesList.get(position).getGroup_category_name());
-                GroupJoinActivityIntent.putExtra("groupLink",categoriesList.get(position).getGroup_url());
-                GroupJoinActivityIntent.putExtra("groupName",categoriesList.get(position).getGroup_name());
-                GroupJoinActivityIntent.putExtra("groupkey",groupkey);
-                mActivity.startActivity(GroupJoinActivityIntent);
+                String groupkey = groupList.get(position).getGroup_url().substring(groupList.get(position).getGroup_url().lastIndexOf("/") + 1 );
+                intent.putExtra("categoriesName", groupList.get(position).getGroup_category_name());
+                intent.putExtra("groupLink",groupList.get(position).getGroup_url());
+                intent.putExtra("groupName",groupList.get(position).getGroup_name());
+                intent.putExtra("groupkey",groupkey);
+                mActivity.startActivity(intent);
             }
         });
         return row;
@@ -98,8 +98,8 @@ public class GroupAdapter extends BaseAdapter {
      * Stores the caller's list by reference. Later changes to that list need another
      * notifyDataSetChanged. A null list makes getCount throw.
      */
-    public void setList(ArrayList<GroupLink> List) {
-        this.categoriesList = List;
+    public void setList(ArrayList<GroupLink> groupList) {
+        this.groupList = groupList;
         notifyDataSetChanged();
     }
 

@@ -36,9 +36,9 @@ public class GroupListAdapter extends BaseAdapter {
 
     private KetanApplication application;
 
-    public GroupListAdapter(Context mailChimpActivity) {
+    public GroupListAdapter(Context context) {
 
-        this.mActivity = mailChimpActivity;
+        this.mActivity = context;
         application = (KetanApplication) mActivity.getApplicationContext();
         inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -94,15 +94,15 @@ public class GroupListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View ve) {
                     // open Link in app and get url from list
-                    Intent GroupJoinActivityIntent = new Intent(mActivity, GroupJoinActivity.class);
+                    Intent intent = new Intent(mActivity, GroupJoinActivity.class);
                       // Unlike GroupAdapter, the key comes from the model rather than from the
                       // URL, and the icon URL is passed along as well.
-                      GroupJoinActivityIntent.putExtra("categoriesName", groupList.get(position).getGroup_category_name());
-                    GroupJoinActivityIntent.putExtra("groupIcon",groupList.get(position).getGroup_image_url());
-                    GroupJoinActivityIntent.putExtra("groupLink", groupList.get(position).getGroup_url());
-                    GroupJoinActivityIntent.putExtra("groupName", groupList.get(position).getGroup_name());
-                    GroupJoinActivityIntent.putExtra("groupkey", groupList.get(position).getGroup_key());
-                    mActivity.startActivity(GroupJoinActivityIntent);
+                      intent.putExtra("categoriesName", groupList.get(position).getGroup_category_name());
+                    intent.putExtra("groupIcon",groupList.get(position).getGroup_image_url());
+                    intent.putExtra("groupLink", groupList.get(position).getGroup_url());
+                    intent.putExtra("groupName", groupList.get(position).getGroup_name());
+                    intent.putExtra("groupkey", groupList.get(position).getGroup_key());
+                    mActivity.startActivity(intent);
                 }
             });
         }
@@ -118,8 +118,8 @@ public class GroupListAdapter extends BaseAdapter {
      * Stores the caller's list by reference. It may contain nulls, each of which renders as an ad
      * row.
      */
-    public void setList(ArrayList<GroupLink> List) {
-        this.groupList = List;
+    public void setList(ArrayList<GroupLink> groupList) {
+        this.groupList = groupList;
         notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<GroupLink> albumList;
+    private List<GroupLink> groupList;
     private Context context;
     private KetanApplication application;
     /**
@@ -48,9 +48,9 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
      * The list reference is stored as passed, so later changes to it need a notify call. The
      * application context must be a KetanApplication or the cast throws ClassCastException.
      */
-    public GroupListAdapterNew(Context context, ArrayList<GroupLink> albumList) {
+    public GroupListAdapterNew(Context context, ArrayList<GroupLink> groupList) {
         this.context = context;
-        this.albumList = albumList;
+        this.groupList = groupList;
         application = (KetanApplication) this.context.getApplicationContext();
         preferences = application.getSharedPreferences();
 
@@ -67,12 +67,12 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 1:
-                View v1 = inflater.inflate(R.layout.group_list_row, parent, false);
-                viewHolder = new MyViewHolder(v1);
+                View groupRow = inflater.inflate(R.layout.group_list_row, parent, false);
+                viewHolder = new GroupViewHolder(groupRow);
                 break;
             case 2:
-                View viewLoading = inflater.inflate(R.layout.new_add_view1, parent, false);
-                viewHolder = new ViewHolderAdMob(viewLoading);
+                View adRow = inflater.inflate(R.layout.new_add_view1, parent, false);
+                viewHolder = new ViewHolderAdMob(adRow);
                 break;
 
         }
@@ -82,12 +82,12 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The whole row is the click target, and the click is forwarded with its adapter position.
      */
-    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView tvTitle, tvCategoryName;
         public ImageView imgView;
 
-        public MyViewHolder(View view) {
+        public GroupViewHolder(View view) {
             super(view);
             imgView = (ImageView) view.findViewById(R.id.group_list_row_iv_groupIcon);
             tvTitle = (TextView) view.findViewById(R.id.group_list_row_tv_groupName);
@@ -176,26 +176,26 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 1:
-                GroupLink groupData = albumList.get(position);
-                MyViewHolder myViewHolder = (MyViewHolder) holder;
+                GroupLink groupData = groupList.get(position);
+                GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
 
                 // The image setting defaults to off when the key is absent.
                 if (preferences.getBoolean("showGroupImage", false) && Util.isNotEmpty(groupData.getGroup_image_url())) {
-                    Glide.with(context).load(groupData.getGroup_image_url()).into(myViewHolder.imgView);
+                    Glide.with(context).load(groupData.getGroup_image_url()).into(groupViewHolder.imgView);
                 } else {
                     // With images off or no image address, an empty load falls through to the error
                     // drawable, so a recycled row shows bg_image instead of the previous group's icon.
-                    Glide.with(context).load("").placeholder(R.drawable.bg_image).error(R.drawable.bg_image).into(myViewHolder.imgView);
+                    Glide.with(context).load("").placeholder(R.drawable.bg_image).error(R.drawable.bg_image).into(groupViewHolder.imgView);
                 }
                 if (Util.isNotEmpty(groupData.getGroup_name())) {
-                    myViewHolder.tvTitle.setText(groupData.getGroup_name());
+                    groupViewHolder.tvTitle.setText(groupData.getGroup_name());
                 } else {
-                    myViewHolder.tvTitle.setText("");
+                    groupViewHolder.tvTitle.setText("");
                 }
                 if (Util.isNotEmpty(groupData.getGroup_category_name())) {
-                    myViewHolder.tvCategoryName.setText(groupData.getGroup_category_name());
+                    groupViewHolder.tvCategoryName.setText(groupData.getGroup_category_name());
                 } else {
-                    myViewHolder.tvCategoryName.setText("");
+                    groupViewHolder.tvCategoryName.setText("");
                 }
                 break;
 
@@ -322,12 +322,12 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // Must return 1 or 2 so that onCreateViewHolder and onBindViewHolder find a matching case.
-        return albumList.get(position).getViewType();
+        return groupList.get(position).getViewType();
     }
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return groupList.size();
     }
 
     /**
