@@ -52,7 +52,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
     GroupAdapter gridAdapter;
     private ArrayList<GroupLink> groupList;
     public String offset = "0";
-    public int PAGE_START = 1;
+    public int currentPage = 1;
     private String categoriesName, categoriesID;
 
     private RewardedVideoAd mRewardedVideoAd;
@@ -125,7 +125,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
                                 }
 
 
-                                if (PAGE_START == 1) {
+                                if (currentPage == 1) {
                                     gridAdapter.setList(allGroupLinks);
                                     gridView.setAdapter(gridAdapter);
                                 } else {
@@ -208,23 +208,23 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
             @Override
             public boolean onLoadMore(int page, int totalItemsCount) {
 
-                PAGE_START++;
-                if (PAGE_START == 2) {
+                currentPage++;
+                if (currentPage == 2) {
                     loadRewardedVideoAd();
                 }
-                if (PAGE_START == 3) {
+                if (currentPage == 3) {
                     if (mRewardedVideoAd.isLoaded()) {
                         mRewardedVideoAd.show();
                     }
 
                 }
-                if (PAGE_START == 6) {
+                if (currentPage == 6) {
                     if (mRewardedVideoAd.isLoaded()) {
                         mRewardedVideoAd.show();
                     }
 
                 }
-                if (PAGE_START == 8) {
+                if (currentPage == 8) {
                     if (mRewardedVideoAd.isLoaded()) {
                         mRewardedVideoAd.show();
                     }
@@ -239,7 +239,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                PAGE_START++;
+                currentPage++;
                 if (Util.isNetworkAvailable(GroupListActivity.this)) {
                     getPost();
                 } else
@@ -285,7 +285,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return groupWebservice.executeWebservice(categoriesID, PAGE_START);
+            return groupWebservice.executeWebservice(categoriesID, currentPage);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
                 mDialog.dismiss();
 
             if (result == 1) {
-                if (PAGE_START == 1) {
+                if (currentPage == 1) {
 
                     groupList = groupWebservice.getGroupsList();
 

@@ -202,12 +202,12 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public class GetMessageTask extends AsyncTask<Void, Void, Integer> {
+    public class GetCategoriesTask extends AsyncTask<Void, Void, Integer> {
         private Activity mActivity;
         private ProgressDialog mDialog = null;
         private WSGetCategories wsGetCategories;
 
-        public GetMessageTask(Activity mActivity) {
+        public GetCategoriesTask(Activity mActivity) {
             this.mActivity = mActivity;
         }
 

@@ -114,7 +114,7 @@ public class GroupListActivityTest extends AppTest {
         firstPage.bindViewHolder(row, 1);
         waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bg_image);
 
-        list.PAGE_START = 2;
+        list.currentPage = 2;
         list.new GetGroupListTask(list).execute();
         waitFor(() -> recycler.getAdapter().getItemCount() == 20);
         assertSame(firstPage, recycler.getAdapter());

@@ -98,13 +98,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void getMessageTaskLeavesAdultCategoriesOutUnlessAllowed() throws Exception {
+    public void getCategoriesTaskLeavesAdultCategoriesOutUnlessAllowed() throws Exception {
         final MainActivity main = openMain();
         final KetanApplication application = (KetanApplication) main.getApplication();
         final GridView grid = main.findViewById(R.id.gridView);
         application.getSharedPreferences().edit().putBoolean("showAdult", false).commit();
         application.setCategoriesList(new java.util.ArrayList<Categories>());
-        main.new GetMessageTask(main).execute();
+        main.new GetCategoriesTask(main).execute();
         waitFor(() -> application.getCategoriesList().size() == 4);
         assertEquals(3, grid.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
@@ -112,7 +112,7 @@ public class MainActivityTest extends AppTest {
         }
 
         application.getSharedPreferences().edit().putBoolean("showAdult", true).commit();
-        main.new GetMessageTask(main).execute();
+        main.new GetCategoriesTask(main).execute();
         waitFor(() -> grid.getAdapter().getCount() == 4);
         assertTrue(((Categories) grid.getAdapter().getItem(3)).getCategory_title().contains("18"));
     }
