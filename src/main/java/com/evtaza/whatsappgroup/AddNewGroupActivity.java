@@ -50,7 +50,7 @@ public class AddNewGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_group);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -61,9 +61,9 @@ public class AddNewGroupActivity extends BaseActivity {
 
         setAd();
 
-        categorySpinner = (BetterSpinner) findViewById(R.id.add_group_spi_category);
-        edtLink = (EditText) findViewById(R.id.add_group_edt_groupLink);
-        btnAdd = (Button) findViewById(R.id.add_group_btn_add);
+        categorySpinner = findViewById(R.id.add_group_spi_category);
+        edtLink = findViewById(R.id.add_group_edt_groupLink);
+        btnAdd = findViewById(R.id.add_group_btn_add);
 
 
         // Titles are copied in list order, so spinner position i matches categories list index i.
@@ -223,11 +223,11 @@ public class AddNewGroupActivity extends BaseActivity {
         final View mView = getLayoutInflater().inflate(R.layout.group_confierm, null);
         alertDialogBuilderUserInput.setView(mView);
 
-        final TextView tvCategoryName = (TextView) mView.findViewById(R.id.group_confirm_tv_categoryName);
-        final TextView tvCancel = (TextView) mView.findViewById(R.id.group_confirm_tv_cancel);
-        final TextView tvAdd = (TextView) mView.findViewById(R.id.group_confirm_tv_add);
-        ImageView ivGroupIcon = (ImageView) mView.findViewById(R.id.group_confirm_iv_groupIcon);
-        TextView tvGroupName = (TextView) mView.findViewById(R.id.group_confirm_tv_groupName);
+        final TextView tvCategoryName = mView.findViewById(R.id.group_confirm_tv_categoryName);
+        final TextView tvCancel = mView.findViewById(R.id.group_confirm_tv_cancel);
+        final TextView tvAdd = mView.findViewById(R.id.group_confirm_tv_add);
+        ImageView ivGroupIcon = mView.findViewById(R.id.group_confirm_iv_groupIcon);
+        TextView tvGroupName = mView.findViewById(R.id.group_confirm_tv_groupName);
         tvGroupName.setText(groupNameStr);
         tvCategoryName.setText(categoryName);
         Glide.with(AddNewGroupActivity.this).load(groupImage).into(ivGroupIcon);

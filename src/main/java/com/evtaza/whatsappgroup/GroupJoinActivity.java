@@ -41,7 +41,7 @@ public class GroupJoinActivity extends BaseActivity {
         application = (KetanApplication) getApplicationContext();
         pref = application.getSharedPreferences();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -55,11 +55,11 @@ public class GroupJoinActivity extends BaseActivity {
             MainActivity.showFullAdGoogle();
         }
 
-        tvGroupName = (TextView) findViewById(R.id.group_join_tv_groupName);
-        tvGroupCategory = (TextView) findViewById(R.id.group_join_tv_categoryName);
-        btnJoin = (Button) findViewById(R.id.group_join_btn_join);
-        btnShare = (Button) findViewById(R.id.group_join_btn_share);
-        ivGroupIcon = (ImageView) findViewById(R.id.group_join_iv_groupIcon);
+        tvGroupName = findViewById(R.id.group_join_tv_groupName);
+        tvGroupCategory = findViewById(R.id.group_join_tv_categoryName);
+        btnJoin = findViewById(R.id.group_join_btn_join);
+        btnShare = findViewById(R.id.group_join_btn_share);
+        ivGroupIcon = findViewById(R.id.group_join_iv_groupIcon);
 
         tvGroupCategory.setText(getIntent().getStringExtra("categoriesName"));
         tvGroupName.setText(getIntent().getStringExtra("groupName"));
@@ -133,8 +133,8 @@ public class GroupJoinActivity extends BaseActivity {
      * checks. The layout must contain adView1 and adView2.
      */
     private void setAd() {
-        mAdView1 = (AdView) findViewById(R.id.adView1);
-        mAdView2 = (AdView) findViewById(R.id.adView2);
+        mAdView1 = findViewById(R.id.adView1);
+        mAdView2 = findViewById(R.id.adView2);
 
         mAdView1.loadAd(new AdRequest.Builder().build());
         mAdView2.loadAd(new AdRequest.Builder().build());

@@ -180,7 +180,7 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -189,11 +189,11 @@ public class GroupListActivity extends BaseActivity implements RewardedVideoAdLi
         categoriesID = getIntent().getStringExtra("categoriesId");
         getSupportActionBar().setTitle(categoriesName);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(GroupListActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        gridView = (ListView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         gridAdapter = new GroupAdapter(this);
 

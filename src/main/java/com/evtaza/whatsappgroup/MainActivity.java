@@ -126,15 +126,15 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         application = (KetanApplication) getApplicationContext();
         preferences = application.getSharedPreferences();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         loadAdmobAd();
 
-        gridView = (GridView) findViewById(R.id.gridView);
-        btnAddGroup = (Button) findViewById(R.id.main_btn_addGroup);
+        gridView = findViewById(R.id.gridView);
+        btnAddGroup = findViewById(R.id.main_btn_addGroup);
         adapter = new HomeListAdapter(this);
         gridView.setAdapter(adapter);
 

@@ -57,8 +57,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ViewHolder(View view) {
             super(view);
-            ivIcon = (ImageView) view.findViewById(R.id.app_row_iv_icon);
-            tvName = (TextView) view.findViewById(R.id.app_row_tv_name);
+            ivIcon = view.findViewById(R.id.app_row_iv_icon);
+            tvName = view.findViewById(R.id.app_row_tv_name);
         }
     }
 }

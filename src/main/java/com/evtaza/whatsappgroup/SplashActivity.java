@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity {
                 "https://play.google.com/store/apps/details?id=com.rto.vehicle.rtovehicleinfo"
         ));
 
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         // The adapter receives the application context, not this activity.
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(getApplication(), appList);
         rvApplist.setAdapter(recyclerViewAdapter);

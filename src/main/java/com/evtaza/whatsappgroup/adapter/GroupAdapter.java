@@ -61,9 +61,9 @@ public class GroupAdapter extends BaseAdapter {
         RecordHolder holder = new RecordHolder();
 
         View row = inflater.inflate(R.layout.group_list_row, null);
-        holder.groupIcon = (ImageView) row.findViewById(R.id.group_list_row_iv_groupIcon);
-        holder.groupName = (TextView) row.findViewById(R.id.group_list_row_tv_groupName);
-        holder.categoryName = (TextView) row.findViewById(R.id.group_list_row_tv_categoryName);
+        holder.groupIcon = row.findViewById(R.id.group_list_row_iv_groupIcon);
+        holder.groupName = row.findViewById(R.id.group_list_row_tv_groupName);
+        holder.categoryName = row.findViewById(R.id.group_list_row_tv_categoryName);
 
         holder.groupName.setText(groupList.get(position).getGroup_name());
         holder.categoryName.setText(groupList.get(position).getGroup_category_name());

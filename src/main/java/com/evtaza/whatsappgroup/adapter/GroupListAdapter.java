@@ -71,14 +71,14 @@ public class GroupListAdapter extends BaseAdapter {
         // request, and the row gets no click handler.
         if (groupList.get(position) == null) {
             row = inflater.inflate(R.layout.new_add_view, null);
-            NativeExpressAdView adView = (NativeExpressAdView) row.findViewById(R.id.adView_groupList1);
+            NativeExpressAdView adView = row.findViewById(R.id.adView_groupList1);
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else {
             row = inflater.inflate(R.layout.group_list_row, null);
-            holder.groupIcon = (ImageView) row.findViewById(R.id.group_list_row_iv_groupIcon);
-            holder.groupName = (TextView) row.findViewById(R.id.group_list_row_tv_groupName);
-            holder.categoryName = (TextView) row.findViewById(R.id.group_list_row_tv_categoryName);
+            holder.groupIcon = row.findViewById(R.id.group_list_row_iv_groupIcon);
+            holder.groupName = row.findViewById(R.id.group_list_row_tv_groupName);
+            holder.categoryName = row.findViewById(R.id.group_list_row_tv_categoryName);
 
             holder.groupName.setText(groupList.get(position).getGroup_name());
             holder.categoryName.setText(groupList.get(position).getGroup_category_name());

@@ -89,9 +89,9 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public GroupViewHolder(View view) {
             super(view);
-            imgView = (ImageView) view.findViewById(R.id.group_list_row_iv_groupIcon);
-            tvTitle = (TextView) view.findViewById(R.id.group_list_row_tv_groupName);
-            tvCategoryName = (TextView) view.findViewById(R.id.group_list_row_tv_categoryName);
+            imgView = view.findViewById(R.id.group_list_row_iv_groupIcon);
+            tvTitle = view.findViewById(R.id.group_list_row_tv_groupName);
+            tvCategoryName = view.findViewById(R.id.group_list_row_tv_categoryName);
             view.setOnClickListener(this);
         }
 
@@ -147,26 +147,26 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderAdMob(View itemView) {
             super(itemView);
-            mAdView1 = (AdView) itemView.findViewById(R.id.adView1);
-            mAdView2 = (AdView) itemView.findViewById(R.id.adView2);
-            mAdView3 = (AdView) itemView.findViewById(R.id.adView3);
-            mAdView4 = (AdView) itemView.findViewById(R.id.adView4);
-            mAdView5 = (AdView) itemView.findViewById(R.id.adView5);
-            mAdView6 = (AdView) itemView.findViewById(R.id.adView6);
-            mAdView7 = (AdView) itemView.findViewById(R.id.adView7);
-            mAdView8 = (AdView) itemView.findViewById(R.id.adView8);
-            mAdView9 = (AdView) itemView.findViewById(R.id.adView9);
-            mAdView10 = (AdView) itemView.findViewById(R.id.adView10);
-            mAdView11 = (AdView) itemView.findViewById(R.id.adView11);
-            mAdView12 = (AdView) itemView.findViewById(R.id.adView12);
-            mAdView13 = (AdView) itemView.findViewById(R.id.adView13);
-            mAdView14 = (AdView) itemView.findViewById(R.id.adView14);
-            mAdView15 = (AdView) itemView.findViewById(R.id.adView15);
-            mAdView16 = (AdView) itemView.findViewById(R.id.adView16);
-            mAdView17 = (AdView) itemView.findViewById(R.id.adView17);
-            mAdView18 = (AdView) itemView.findViewById(R.id.adView18);
-            mAdView19 = (AdView) itemView.findViewById(R.id.adView19);
-            mAdView20 = (AdView) itemView.findViewById(R.id.adView20);
+            mAdView1 = itemView.findViewById(R.id.adView1);
+            mAdView2 = itemView.findViewById(R.id.adView2);
+            mAdView3 = itemView.findViewById(R.id.adView3);
+            mAdView4 = itemView.findViewById(R.id.adView4);
+            mAdView5 = itemView.findViewById(R.id.adView5);
+            mAdView6 = itemView.findViewById(R.id.adView6);
+            mAdView7 = itemView.findViewById(R.id.adView7);
+            mAdView8 = itemView.findViewById(R.id.adView8);
+            mAdView9 = itemView.findViewById(R.id.adView9);
+            mAdView10 = itemView.findViewById(R.id.adView10);
+            mAdView11 = itemView.findViewById(R.id.adView11);
+            mAdView12 = itemView.findViewById(R.id.adView12);
+            mAdView13 = itemView.findViewById(R.id.adView13);
+            mAdView14 = itemView.findViewById(R.id.adView14);
+            mAdView15 = itemView.findViewById(R.id.adView15);
+            mAdView16 = itemView.findViewById(R.id.adView16);
+            mAdView17 = itemView.findViewById(R.id.adView17);
+            mAdView18 = itemView.findViewById(R.id.adView18);
+            mAdView19 = itemView.findViewById(R.id.adView19);
+            mAdView20 = itemView.findViewById(R.id.adView20);
 
         }
     }

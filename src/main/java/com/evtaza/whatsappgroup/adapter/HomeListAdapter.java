@@ -67,9 +67,9 @@ public class HomeListAdapter extends BaseAdapter {
         RecordHolder holder = new RecordHolder();
         convertView = inflater.inflate(R.layout.grid_row, null);
 
-        holder.frameLayout = (FrameLayout) convertView.findViewById(R.id.frameLayout);
-        holder.imageView = (ImageView) convertView.findViewById(R.id.gridView_row_imgview);
-        holder.titleView = (TextView) convertView.findViewById(R.id.gridView_row_tv_title);
+        holder.frameLayout = convertView.findViewById(R.id.frameLayout);
+        holder.imageView = convertView.findViewById(R.id.gridView_row_imgview);
+        holder.titleView = convertView.findViewById(R.id.gridView_row_tv_title);
         // Each cell is half the screen wide and a fifth of it tall, minus 10 px. Integer division
         // applies: 1080x1920 gives 540x374. LinearLayout params mean grid_row's frameLayout is
         // expected inside a LinearLayout.
