@@ -113,7 +113,7 @@ public class AddNewGroupActivity extends BaseActivity {
      * Not cancelable: only the "ok" button closes it, and it only dismisses.
      */
     private void callDialog(String msg) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -320,8 +320,8 @@ public class AddNewGroupActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             finish();
             result = true;
         } else {

@@ -112,15 +112,15 @@ public class GroupJoinActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Defaults to true so share and home report the item as handled.
         boolean result = true;
-        int i = item.getItemId();
-        if (i == R.id.action_share) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_share) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = btnJoin.getTag().toString().trim() + "\n\nFree Download Apps\n"
                     + "Whatsapp Groups\n" + "From: https://download.example/app";
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share using"));
-        } else if (i == android.R.id.home) {
+        } else if (itemId == android.R.id.home) {
             finish();
         } else {
             result = super.onOptionsItemSelected(item);
